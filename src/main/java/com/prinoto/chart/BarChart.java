@@ -68,7 +68,7 @@ public class BarChart implements ChartCommon {
             // repeated group and label pair overwrites the earlier bar rather than adding to it.
             dataSet.setValue(Double.valueOf(this.chartValues.get(index)), chartGroup, chartLabel);
             this.stdOutVerification(" Label: " + chartLabel);
-            // chartValue is never assigned in the loop, so this always prints an empty value.
+            chartValue = this.chartValues.get(index);
             this.stdOutVerification(" Valor: " + chartValue);
             this.stdOutVerification(" Agrupador: " + chartGroup);
         }

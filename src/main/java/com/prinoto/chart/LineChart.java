@@ -68,6 +68,7 @@ public class LineChart implements ChartCommon {
             // group and label pair replaces the earlier point.
             dataSet.setValue(Double.valueOf(this.chartValues.get(index)), chartGroup, chartLabel);
             this.stdOutVerification(" Label: " + chartLabel);
+            chartValue = this.chartValues.get(index);
             this.stdOutVerification(" Valor: " + chartValue);
             this.stdOutVerification(" Agrupador: " + chartGroup);
         }

@@ -33,9 +33,8 @@ public class PieChart implements ChartCommon {
         this.chartFileName = pChartFileName;
         this.chartTitle = pChartTitle;
         this.chartValues = pChartValues;
-        // The chartGroups field is never assigned, so the group branch below always yields an
-        // empty string.
         this.chartLabels = pChartLabels;
+        this.chartGroups = pChartGroups;
         
         this.xsize = pXsize;
         this.ysize = pYsize;
@@ -67,6 +66,7 @@ public class PieChart implements ChartCommon {
             // constructor.
             dataSet.setValue(chartLabel, Double.valueOf(this.chartValues.get(index)));
             this.stdOutVerification(" Label: " + chartLabel);
+            chartValue = this.chartValues.get(index);
             this.stdOutVerification(" Valor: " + chartValue);
             this.stdOutVerification(" Agrupador: " + chartGroup);
         }
