@@ -39,16 +39,6 @@ public class ChartGeneratorTest {
 	}
 
 	@Test
-	public void eachTypeWritesAJpegOfTheAskedSize() throws Exception {
-		for (String type : new String[] { "BAR", "PIE", "LINE" }) {
-			ChartGenerator chart = chart(320, 200);
-			chart.BuildChart(tmp.getRoot().getPath(), new File(tmp.getRoot(), type).getPath(), "Ventas", type);
-			assertEquals(0, chart.ErrCode);
-			assertJpeg(type, 320, 200);
-		}
-	}
-
-	@Test
 	public void sizeComesFromPexeIniElseDefaults() throws Exception {
 		File ini = tmp.newFolder("ini");
 		Files.write(new File(ini, "pexe.ini").toPath(), "ChartXSize=300\nChartYSize=150\n".getBytes());
@@ -68,15 +58,17 @@ public class ChartGeneratorTest {
 	}
 
 	@Test
-	public void consoleShowsEachValueAndPieGroup() throws Exception {
+	public void eachTypeWritesAJpegOfTheAskedSizeAndPrintsEachValueAndGroup() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try {
 			for (String type : new String[] { "BAR", "PIE", "LINE" }) {
-				ChartGenerator chart = chart(100, 100);
+				ChartGenerator chart = chart(320, 200);
 				chart.StdOut = true;
 				chart.BuildChart(tmp.getRoot().getPath(), new File(tmp.getRoot(), type).getPath(), "Ventas", type);
+				assertEquals(0, chart.ErrCode);
+				assertJpeg(type, 320, 200);
 			}
 		} finally {
 			System.setOut(old);
