@@ -92,7 +92,7 @@ public class BarChart implements ChartCommon {
         catch (IOException e) {
             for (StackTraceElement err : e.getStackTrace())
                 this.stdOutVerification(err.toString());
-            // ErrDescription holds the last printed line, which is only set when StdOut is on.
+            this.ErrDescription = e.toString();
             this.ErrCode = 1;
         }
     }

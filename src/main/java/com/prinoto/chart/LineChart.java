@@ -87,13 +87,15 @@ public class LineChart implements ChartCommon {
         catch (IOException e) {
             for (StackTraceElement err : e.getStackTrace())
                 this.stdOutVerification(err.toString());
+            this.ErrDescription = e.toString();
             this.ErrCode = 1;
         }
     }
     
     @Override
     public void stdOutVerification(String pDescription) {
-        // The last printed message becomes ErrDescription, so it stays null when StdOut is off.
+        // The last printed message becomes ErrDescription, so with StdOut off it stays null unless
+        // writing the JPEG fails.
         if (this.StdOut && !pDescription.isEmpty()) {
             System.out.println(pDescription);
             this.ErrDescription = pDescription;

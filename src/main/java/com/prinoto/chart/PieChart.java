@@ -85,6 +85,7 @@ public class PieChart implements ChartCommon {
         catch (IOException e) {
             for (StackTraceElement err : e.getStackTrace())
                 this.stdOutVerification(err.toString());
+            this.ErrDescription = e.toString();
             this.ErrCode = 1;
         }
     }

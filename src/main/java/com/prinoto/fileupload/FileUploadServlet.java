@@ -51,7 +51,7 @@ public class FileUploadServlet extends HttpServlet {
 
 		m_ServletContext = _config.getServletContext();
 
-		String t = m_ServletContext.getRealPath("");
+		String t = PrivatePath.getRealPath(m_ServletContext);
 		FileProperties px = new FileProperties(t);
 		if (px.HasProperty("UploadMaxContentLength")) {
 			try {
@@ -145,7 +145,7 @@ public class FileUploadServlet extends HttpServlet {
 			writer.println("<head><title>File Upload</title></head>");
 			writer.println("<body>");
 			try {
-				if (remoteFilePath != "") {
+				if (!remoteFilePath.equals("")) {
 					basedir = PrivatePath.getRealPath(context, remoteFilePath);
 					File fh = new File(basedir);
 					fh.mkdirs();

@@ -66,9 +66,9 @@ public class FileProperties
 			iniFile=Path+"/pexe.ini";		
 		}
 		stdOutVerification(0,"Ubicando archivo............: "+iniFile);
-		try
+		try (FileInputStream in = new FileInputStream(iniFile))
 		{
-			p.load(new FileInputStream(iniFile));
+			p.load(in);
 		}
 		catch (IOException e)
 		{

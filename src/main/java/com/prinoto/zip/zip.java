@@ -27,20 +27,22 @@ public class zip
 	    	 if(f.exists()){
 	    	     f.delete();
 	    	 }
-	         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFileName));
-	         byte[] b = new byte[BUFFER];
-	         int r = 0;
-	         for(int i=0;(i<fileNames.length && fileNames[i].length()>0);i++)
+	         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFileName)))
 	          {
-	            FileInputStream fis = new FileInputStream(fileNames[i]);
-	            ZipEntry ze = new ZipEntry(zipNames[i]);
-	            zos.putNextEntry(ze);
-	            while ((r = fis.read(b)) > 0)
-	              zos.write(b, 0, r);
-	            zos.closeEntry();
-	            fis.close();
+	           byte[] b = new byte[BUFFER];
+	           int r = 0;
+	           for(int i=0;(i<fileNames.length && fileNames[i].length()>0);i++)
+	            {
+	              try (FileInputStream fis = new FileInputStream(fileNames[i]))
+	               {
+	                ZipEntry ze = new ZipEntry(zipNames[i]);
+	                zos.putNextEntry(ze);
+	                while ((r = fis.read(b)) > 0)
+	                  zos.write(b, 0, r);
+	                zos.closeEntry();
+	               }
+	            }
 	          }
-	          zos.close();
 	      }
 	      catch (Exception e)
 	       {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -16,6 +17,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -111,5 +114,27 @@ public class WebAppTest {
 	@Test
 	public void privatePathAnswersTheWebAppFolder() throws Exception {
 		assertEquals(webapp.getPath(), answer(post("PrivatePath", new byte[0])));
+	}
+
+	@Test
+	public void uploadServletStartsFromAPackedWar() throws Exception {
+		File war = tmp.newFile("app.war");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(war))) {
+			out.putNextEntry(new ZipEntry("WEB-INF/"));
+			out.putNextEntry(new ZipEntry("WEB-INF/web.xml"));
+			Files.copy(webapp.toPath().resolve("WEB-INF/web.xml"), out);
+		}
+		Server packed = new Server(new InetSocketAddress("127.0.0.1", 0));
+		WebAppContext context = new WebAppContext(war.getPath(), "/");
+		context.setExtractWAR(false);
+		context.setParentLoaderPriority(true);
+		packed.setHandler(context);
+		packed.start();
+		try {
+			int port = ((ServerConnector) packed.getConnectors()[0]).getLocalPort();
+			assertEquals(405, ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/FileUploadServlet").openConnection()).getResponseCode());
+		} finally {
+			packed.stop();
+		}
 	}
 }
