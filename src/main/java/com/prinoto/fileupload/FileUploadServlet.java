@@ -39,7 +39,7 @@ import javax.servlet.http.HttpServletResponse;
 public class FileUploadServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private final static int KB = 1024;
-	private final static int DEFAULT_MAX_CONTENT_LENGTH = 1 * 1024 * KB;
+	private final static int DEFAULT_MAX_CONTENT_LENGTH = 1 * KB * KB;
 	private static int max_content_length;
 
 	private static String default_charset;
@@ -51,13 +51,11 @@ public class FileUploadServlet extends HttpServlet {
 
 		m_ServletContext = _config.getServletContext();
 
-		String t = PrivatePath.getRealPath(m_ServletContext);
-		FileProperties px = new FileProperties(t);
+		String basedir = PrivatePath.getRealPath(m_ServletContext);
+		FileProperties px = new FileProperties(basedir);
 		if (px.HasProperty("UploadMaxContentLength")) {
 			try {
-				String sValue = "";
-				sValue = "UploadMaxContentLength";
-				max_content_length = Integer.parseInt(px.GetProperty(sValue)) * KB * KB;
+				max_content_length = Integer.parseInt(px.GetProperty("UploadMaxContentLength")) * KB * KB;
 			} catch (NumberFormatException _ex) {
 				max_content_length = DEFAULT_MAX_CONTENT_LENGTH;
 			}
@@ -137,9 +135,7 @@ public class FileUploadServlet extends HttpServlet {
 			String remoteFilePath = ".";
 			String canonicalpath = ".";
 			String basedir = PrivatePath.getRealPath(context);
-			String sValue = "";
-			sValue = "UploadInternalPath";
-			remoteFilePath = new FileProperties(basedir).GetProperty(sValue);
+			remoteFilePath = new FileProperties(basedir).GetProperty("UploadInternalPath");
 
 			writer.println("<html>");
 			writer.println("<head><title>File Upload</title></head>");
