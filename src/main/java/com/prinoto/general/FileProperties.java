@@ -31,7 +31,6 @@ public class FileProperties
 	private boolean isWindowsPlatform()
 	{
 		String osName=System.getProperty("os.name");
-		System.getProperty("user.dir");
 		stdOutVerification(0,"Detectando Sistema Operativo: "+osName);
 		if ((osName != null)&&(osName.toLowerCase().startsWith("win")))
 		{
