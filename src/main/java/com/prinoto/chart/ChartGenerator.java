@@ -38,7 +38,6 @@ public class ChartGenerator implements ChartCommon {
         this.chartType = pChartType;
         this.chartFileName = pChartFileName;
         this.chartTitle = pChartTitle;
-        String absoluteFilePath = this.chartFileName;
         
         int xsize = 500; // default chart size
         int ysize = 400;
@@ -67,7 +66,7 @@ public class ChartGenerator implements ChartCommon {
         // The chart is rendered only when reading the properties file raised no error; otherwise
         // its code and description are passed on.
         if (px.ErrCode == 0) {
-            this.stdOutVerification("ARCHIVO IMAGEN: " + absoluteFilePath);
+            this.stdOutVerification("ARCHIVO IMAGEN: " + this.chartFileName);
             this.stdOutVerification("TIPO: " + this.chartType);
             this.stdOutVerification("TITULO: " + this.chartTitle);
 
